@@ -1,7 +1,6 @@
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.List;
 
 public class CommandRunner {
     public static void main(String[] args) {
@@ -53,9 +52,6 @@ public class CommandRunner {
                     processBuilder.command().addAll(Arrays.asList(additionalArgs));
                     processBuilder.command().add(noguiCommand);
                     processBuilder.directory(new File("/home/container/")); // 设置工作目录
-
-                    // 将args中的动态参数追加到命令末尾
-                    processBuilder.command().addAll(List.of(args));
 
                     // 启动进程
                     Process process = processBuilder.start();
