@@ -61,8 +61,9 @@ public class CommandRunner {
                     // 获取并打印进程的退出值
                     System.out.println("Process exit value: " + process.exitValue());
                 } catch (IOException | InterruptedException e) {
-                    // Failures are only printed, and main still returns normally.
+                    // A failed start or wait ends the launcher with a non-zero status.
                     e.printStackTrace();
+                    System.exit(1);
                 }
             } else {
                 System.out.println("目标目录中没有子目录");
