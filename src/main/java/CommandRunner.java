@@ -41,7 +41,6 @@ public class CommandRunner {
                     // below, e.g.
                     // /home/container/libraries/net/minecraftforge/forge/<version>/unix_args.txt.
                     String forgeArgsFile = "@libraries/net/minecraftforge/forge/" + firstSubDirectoryName + "/unix_args.txt";
-                    String[] additionalArgs = args;
                     String noguiCommand = "nogui";
                     // 使用ProcessBuilder来执行命令
                     ProcessBuilder processBuilder = new ProcessBuilder(javaCommand, userJvmArgsFile, forgeArgsFile);
@@ -49,7 +48,7 @@ public class CommandRunner {
                     // process.
                     processBuilder.inheritIO(); // 继承当前控制台的输入输出
                     // Launcher arguments go after both @-files and before "nogui".
-                    processBuilder.command().addAll(Arrays.asList(additionalArgs));
+                    processBuilder.command().addAll(Arrays.asList(args));
                     processBuilder.command().add(noguiCommand);
                     processBuilder.directory(new File("/home/container/")); // 设置工作目录
 
